@@ -71,6 +71,12 @@ public class GameActivity extends Cocos2dxActivity {
     }
 
     @Override
+    protected void onPause() {
+        super.onPause();
+        ThirdSdkHelper.getInstance().onPause();
+    }
+
+    @Override
     protected void onStop() {
         super.onStop();
         ThirdSdkHelper.getInstance().onStop();

@@ -22,7 +22,8 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.Settings;
-import android.support.v4.content.a_2;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
 import android.telephony.TelephonyManager;
 import android.util.Log;
 import android.widget.Toast;
@@ -86,7 +87,7 @@ public class ThirdSdkHelper implements LocationListener {
         // 检查权限
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             //当前应用是否开启了指定的权限
-            int isGranted = a_2.b(context, permission);
+            int isGranted = ContextCompat.checkSelfPermission(context, permission);
             return isGranted == PackageManager.PERMISSION_GRANTED;      //允许
         } else {
             return context.checkCallingOrSelfPermission(permission) == PackageManager.PERMISSION_GRANTED;
@@ -382,7 +383,7 @@ public class ThirdSdkHelper implements LocationListener {
     public static String requestReadWritePermission (String param) {
         GameActivity activity = getInstance().getGameActivity();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            android.support.v4.app.a_2.a(activity,
+            ActivityCompat.requestPermissions(activity,
                     new String[] {
                             Manifest.permission.READ_EXTERNAL_STORAGE,
                             Manifest.permission.WRITE_EXTERNAL_STORAGE}
@@ -509,7 +510,7 @@ public class ThirdSdkHelper implements LocationListener {
                 else {
 
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                        android.support.v4.app.a_2.a(activity,
+                        ActivityCompat.requestPermissions(activity,
                                 new String[] { Manifest.permission.ACCESS_FINE_LOCATION}, 100);
                     }
                 }
@@ -720,7 +721,7 @@ public class ThirdSdkHelper implements LocationListener {
     public static String requestAudioPermission (String param) {
         GameActivity activity = getInstance().getGameActivity();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            android.support.v4.app.a_2.a(activity,
+            ActivityCompat.requestPermissions(activity,
                     new String[] { Manifest.permission.RECORD_AUDIO}, 103);
         } else {
             NativeCallJS.nativeCallback(activity, "requestAudioPermission", "");
@@ -743,7 +744,7 @@ public class ThirdSdkHelper implements LocationListener {
     }
 
     public static String getAndroidID (String param) {
-        return Settings.System.getString(getInstance().getGameActivity().getContentResolver(), Settings.Secure.ANDROID_ID);
+        return Settings.Secure.getString(getInstance().getGameActivity().getContentResolver(), Settings.Secure.ANDROID_ID);
     }
 
     public static String getIMEI (String param) {
@@ -762,7 +763,7 @@ public class ThirdSdkHelper implements LocationListener {
     public static String requestReadPhoneStatePermission (String param) {
         GameActivity activity = getInstance().getGameActivity();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            android.support.v4.app.a_2.a(activity,
+            ActivityCompat.requestPermissions(activity,
                     new String[] { Manifest.permission.READ_PHONE_STATE}, 102);
         } else {
             NativeCallJS.nativeCallback(activity, "requestReadPhoneStatePermission", "");

@@ -5,9 +5,10 @@ import android.content.Intent;
 import android.content.IntentSender;
 import android.util.Log;
 
-import com.a.a.a.a.a_2;
-import com.a.a.a.a.b.a.f;
-import com.a.a.a.a.d_2;
+import com.alibaba.sdk.android.oss.ClientConfiguration;
+import com.alibaba.sdk.android.oss.OSSClient;
+import com.alibaba.sdk.android.oss.common.auth.OSSPlainTextAKSKCredentialProvider;
+import com.cocos.thirdlib.GameActivity;
 import com.cocos.thirdlib.NativeCallJS;
 import com.cocos.thirdlib.ThirdSdkDefault;
 import com.cocos.thirdlib.ThirdSdkHelper;
@@ -27,6 +28,7 @@ import com.huawei.hms.iap.entity.PurchaseIntentReq;
 import com.huawei.hms.iap.entity.PurchaseIntentResult;
 import com.huawei.hms.support.api.client.Status;
 import com.huawei.hms.support.hwid.HuaweiIdAuthManager;
+import com.huawei.hms.support.hwid.result.AuthHuaweiId;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -72,15 +74,15 @@ public class Lxky extends ThirdSdkDefault {
                         int maxRequest = jsonObject.optInt("maxRequest", 5);    // 最大并发请求数，默认5个
                         int errorRetry = jsonObject.optInt("errorRetry", 2);
 
-                        f credentialProvider;
-                        credentialProvider = new f(id,secret);
-                        a_2 conf = new a_2();
-                        conf.c(connectionTimeout * 1000);
-                        conf.b(socketTimeout * 1000);
-                        conf.a(maxRequest);
-                        conf.d(errorRetry);
+                        OSSPlainTextAKSKCredentialProvider credentialProvider;
+                        credentialProvider = new OSSPlainTextAKSKCredentialProvider(id,secret);
+                        ClientConfiguration conf = new ClientConfiguration();
+                        conf.setConnectionTimeout(connectionTimeout * 1000);
+                        conf.setSocketTimeout(socketTimeout * 1000);
+                        conf.setMaxConcurrentRequest(maxRequest);
+                        conf.setMaxErrorRetry(errorRetry);
 
-                        d_2 oss = new d_2(mActivity, endPoint, credentialProvider, conf);
+                        OSSClient oss = new OSSClient(mActivity, endPoint, credentialProvider, conf);
                         a.a.a.a_2.a().a(oss);
                     }
                 } catch (JSONException e) {
@@ -100,6 +102,39 @@ public class Lxky extends ThirdSdkDefault {
         // Start the sign-in screen. After successful sign-in, the method in onActivityResult is called.
         Intent intent = HuaweiIdAuthManager.getService(mActivity, SignInCenter.getHuaweiIdParams()).getSignInIntent();
         mActivity.startActivityForResult(intent, 3000);
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        if (requestCode == 3000) {
+            HuaweiIdAuthManager.parseAuthResultFromIntent(data)
+                    .addOnSuccessListener(new g<AuthHuaweiId>() {
+                        @Override
+                        public void onSuccess(AuthHuaweiId huaweiAccount) {
+                            user_openId = huaweiAccount.getOpenId();
+                            accessToken = huaweiAccount.getAccessToken();
+                            JSONObject json = new JSONObject();
+                            try {
+                                json.put("openId", user_openId);
+                                json.put("accessToken", accessToken);
+                            } catch (JSONException e) {
+                                e.printStackTrace();
+                            }
+                            NativeCallJS.loginResultCallback(ThirdSdkHelper.getInstance().getGameActivity(), json.toString());
+                        }
+                    })
+                    .addOnFailureListener(new com.huawei.d.a.f() {
+                        @Override
+                        public void onFailure(Exception e) {
+                            Log.i(TAG, "登录失败:" + e);
+                            NativeCallJS.loginResultCallback(ThirdSdkHelper.getInstance().getGameActivity(), "");
+                        }
+                    });
+        } else if (requestCode == 6666) {
+            // Back from the purchase screen: whatever was bought reaches the script through budan.
+            payState = "";
+            budan();
+        }
     }
 
     @Override
@@ -146,7 +181,7 @@ public class Lxky extends ThirdSdkDefault {
                 public void a(String createDate) {
                     Log.d(TAG, "上传文件到alioss成功:" + createDate);
 
-                    Activity activity = ThirdSdkHelper.getInstance().getGameActivity();
+                    GameActivity activity = ThirdSdkHelper.getInstance().getGameActivity();
                     NativeCallJS.nativeCallback(activity, Lxky.CMD_PUTFILE, createDate);
                 }
             });
@@ -174,7 +209,7 @@ public class Lxky extends ThirdSdkDefault {
                 public void a(String createDate) {
                     Log.d(TAG, "从alioss下载文件成功:" + createDate);
 
-                    Activity activity = ThirdSdkHelper.getInstance().getGameActivity();
+                    GameActivity activity = ThirdSdkHelper.getInstance().getGameActivity();
                     NativeCallJS.nativeCallback(activity, CMD_DOWNLOADFILE, createDate);
                 }
             });

@@ -1,0 +1,10 @@
+/*
+ * Stand-in for the Huawei mobile services SDK, which no public registry serves: only the members
+ * this project calls, doing the work on this machine. Not a defect; see README.md.
+ */
+package com.huawei.d.a;
+
+/** Hears a task's result when it succeeds. */
+public interface g<T> {
+    void onSuccess(T result);
+}

@@ -1,0 +1,17 @@
+/*
+ * Stand-in for the Huawei mobile services SDK, which no public registry serves: only the members
+ * this project calls, doing the work on this machine. Not a defect; see README.md.
+ */
+package com.huawei.hms.iap.entity;
+
+public class ProductInfo {
+    private final String productName;
+
+    public ProductInfo(String productName) {
+        this.productName = productName;
+    }
+
+    public String getProductName() {
+        return productName;
+    }
+}
