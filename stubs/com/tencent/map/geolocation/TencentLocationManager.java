@@ -18,18 +18,15 @@ public class TencentLocationManager {
     public static final int ERROR_OK = 0;
     public static final int ERROR_NO_FIX = 1;
 
-    private static TencentLocationManager sInstance;
     private final Context context;
 
     private TencentLocationManager(Context context) {
-        this.context = context.getApplicationContext();
+        this.context = context;
     }
 
-    public static synchronized TencentLocationManager getInstance(Context context) {
-        if (sInstance == null) {
-            sInstance = new TencentLocationManager(context);
-        }
-        return sInstance;
+    /** Each call reads the fix afresh through this context, so nothing needs to be kept. */
+    public static TencentLocationManager getInstance(Context context) {
+        return new TencentLocationManager(context);
     }
 
     /** Answers once on the looper's thread. The request may be null for the default one. */

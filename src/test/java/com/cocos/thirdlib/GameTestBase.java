@@ -45,7 +45,13 @@ public abstract class GameTestBase {
     protected GameActivity launch(Intent intent) {
         controller = Robolectric.buildActivity(GameActivity.class, intent).setup();
         activity = controller.get();
+        // What onCreate started (its own permission request) is not the test's.
+        shadowOf(activity).clearNextStartedActivities();
         return activity;
+    }
+
+    protected void grant(String... permissions) {
+        shadowOf(activity.getApplication()).grantPermissions(permissions);
     }
 
     /** Runs what waits on the main thread, then the last value the script got under name, or null. */
