@@ -9,9 +9,10 @@ import org.junit.Test;
 public class AppStartTest extends GameTestBase {
 
     @Test
-    public void applicationInitsChannelSdkAndQuitFinishesActivity() {
+    public void applicationInitsChannelSdkWhichAnswersChannelAndQuits() {
         assertTrue(ThirdSdkHelper.getInstance().mInterface instanceof Lxky);
         assertEquals(activity, ThirdSdkHelper.getInstance().getGameActivity());
+        assertEquals("xiaoyao_huawei", ThirdSdkHelper.getChannel(""));
         ThirdSdkHelper.quit("");
         assertTrue(activity.isFinishing());
     }
