@@ -9,6 +9,6 @@ import android.app.Activity;
 /** Hands out the billing client. */
 public class Iap {
     public static IapClient getIapClient(Activity activity) {
-        return new IapClient(activity);
+        return new IapClient();
     }
 }

@@ -4,7 +4,6 @@
  */
 package com.huawei.hms.iap;
 
-import android.app.Activity;
 import android.content.Intent;
 
 import com.huawei.d.a.Task;
@@ -36,12 +35,6 @@ public class IapClient {
 
     /** The purchase data of the items owned and not yet consumed: empty, as nothing is bought here. */
     public static final List<String> OWNED_PURCHASES = new ArrayList<>();
-
-    private final Activity activity;
-
-    IapClient(Activity activity) {
-        this.activity = activity;
-    }
 
     public Task<IsEnvReadyResult> isEnvReady() {
         return Task.success(new IsEnvReadyResult());
