@@ -107,10 +107,9 @@ public class GameActivity extends Cocos2dxActivity {
             if(pictureBean.isCut()){
                 bmp = BitmapFactory.decodeFile(pictureBean.getPath());
             }else{
-                try {
-                    InputStream is = getContentResolver().openInputStream(pictureBean.getUri());
+                try (InputStream is = getContentResolver().openInputStream(pictureBean.getUri())) {
                     bmp = BitmapFactory.decodeStream(is);
-                } catch (FileNotFoundException e) {
+                } catch (IOException e) {
                     e.printStackTrace();
                 }
             }
@@ -122,9 +121,12 @@ public class GameActivity extends Cocos2dxActivity {
                 int size = ThirdSdkHelper.selectPicSize;
 
                 // The image is scaled to a size x size square without keeping its aspect ratio.
-                // The source is recycled at once because only the scaled copy is used after this.
+                // The source is recycled at once because only the scaled copy is used after this;
+                // a source already at size x size comes back as the copy itself and is kept.
                 Bitmap bm = Bitmap.createScaledBitmap(bmp, size, size, true);
-                bmp.recycle();
+                if (bm != bmp) {
+                    bmp.recycle();
+                }
                 if(bm != null){
                     try {
                         BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(path));

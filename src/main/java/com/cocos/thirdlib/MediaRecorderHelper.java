@@ -59,12 +59,15 @@ public class MediaRecorderHelper {
             return true;
         }
         catch (IOException e1) {
-            // Clearing the field lets a later startRecord try again.
+            // Releasing and clearing the field frees the microphone and lets a later startRecord
+            // try again.
+            mediaRecorder.release();
             mediaRecorder = null;
             Log.e(TAG, e1.toString());
             e1.printStackTrace();
         }
         catch (RuntimeException e2) {
+            mediaRecorder.release();
             mediaRecorder = null;
             e2.printStackTrace();
         }
@@ -92,13 +95,14 @@ public class MediaRecorderHelper {
             return true;
         } catch (RuntimeException e) {
             Log.e(TAG, e.toString());
+            tmpMediaRecorder.release();
         }
         return false;
     }
 
     /**
      * Each call creates its own player, and the completion listener is attached only after
-     * playback has started.
+     * playback has started, or called at once when the file can't be played.
      */
     public void playRecord(String fileName,  MediaPlayer.OnCompletionListener event)
     {
@@ -111,6 +115,8 @@ public class MediaRecorderHelper {
         }
         catch(IOException e){
             e.printStackTrace();
+            // A file that can't be played ends at once, so the listener releases the player.
+            event.onCompletion(mp);
         }
     }
 }

@@ -24,6 +24,7 @@ import android.os.Looper;
 import android.provider.Settings;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
+import android.support.v4.content.FileProvider;
 import android.telephony.TelephonyManager;
 import android.util.Log;
 import android.widget.Toast;
@@ -169,6 +170,11 @@ public class ThirdSdkHelper implements LocationListener {
 
     public void onDestroy () {
         getInstance().mInterface.onDestroy();
+        // GPS updates that listenLocation asked for end with the activity.
+        LocationManager locationManager = (LocationManager)getGameActivity().getSystemService(Context.LOCATION_SERVICE);
+        if (locationManager != null) {
+            locationManager.removeUpdates(mLocationListener);
+        }
     }
 
     public void onActivityResult (int requestCode, int resultCode, Intent data) {
@@ -249,7 +255,8 @@ public class ThirdSdkHelper implements LocationListener {
                 // Asks for at most one address; only the first is used.
                 locationList = gc.getFromLocation(location.getLatitude(), location.getLongitude(), 1);
 
-                if (locationList.size() > 0) {
+                // A device without a geocoder backend answers null, which leaves the coordinates alone.
+                if (locationList != null && locationList.size() > 0) {
                     Address address = locationList.get(0);
                     if (!android.text.TextUtils.isEmpty(address.getLocality())) {
                         jsonObject.put("locality", address.getLocality());
@@ -482,8 +489,9 @@ public class ThirdSdkHelper implements LocationListener {
 
     /**
      * Registers on the UI thread for GPS updates at most every 5000 ms or 10 m. Fixes arrive
-     * through onLocationChanged as "listenLocation" callbacks. Without fine permission it asks
-     * with code 100 on Android M and above, and otherwise does nothing. Returns "" at once.
+     * through onLocationChanged as "listenLocation" callbacks until the activity is destroyed.
+     * Without fine permission it asks with code 100 on Android M and above, and otherwise does
+     * nothing. Returns "" at once.
      */
     public static String listenLocation (String param) {
         final GameActivity activity = getInstance().getGameActivity();
@@ -570,9 +578,10 @@ public class ThirdSdkHelper implements LocationListener {
     }
 
     /**
-     * type 0 shares text, 1 is an image, and any other value is a link whose subject comes from
-     * "des". The "nativeShare" callback fires as soon as the chooser opens, not when sharing
-     * finishes. Malformed JSON opens nothing and sends no callback.
+     * type 0 shares the text in "content", 1 the image file at path "content" (in the app's files,
+     * cache or external storage, handed on through the FileProvider), and any other value the link
+     * in "content" with its subject from "des". The "nativeShare" callback fires as soon as the
+     * chooser opens, not when sharing finishes. Malformed JSON opens nothing and sends no callback.
      */
     public static String nativeShare (final String param) {
         final GameActivity activity = getInstance().getGameActivity();
@@ -596,15 +605,22 @@ public class ThirdSdkHelper implements LocationListener {
 
                         intentShare.setType("text/plain");
                         intentShare.putExtra(Intent.EXTRA_SUBJECT, "分享文本");
+                        intentShare.putExtra(Intent.EXTRA_TEXT, content);
                     }
                     else if (1 == type) {
                         Log.d(TAG, "图片：" + content);
+
+                        intentShare.setType("image/*");
+                        intentShare.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(activity,
+                                activity.getPackageName() + ".fileprovider", new File(content)));
+                        intentShare.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     }
                     else {
                         Log.d(TAG, "链接：" + content);
 
                         intentShare.setType("text/plain");
                         intentShare.putExtra(Intent.EXTRA_SUBJECT, jsonObject.optString("des", ""));
+                        intentShare.putExtra(Intent.EXTRA_TEXT, content);
                     }
 
                     Intent intent = Intent.createChooser(intentShare, "请选择微信分享");
@@ -683,8 +699,8 @@ public class ThirdSdkHelper implements LocationListener {
     }
 
     /**
-     * The "playRecord" callback echoes the path once playback completes; the player is released in
-     * the completion listener before that.
+     * The "playRecord" callback echoes the path once playback completes or the file can't be
+     * played; the player is released in the completion listener before that.
      */
     public static String playRecord (final String param) {
         final GameActivity activity = getInstance().getGameActivity();

@@ -10,12 +10,17 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.os.BatteryManager;
 import android.os.Build;
 import android.os.Environment;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.view.WindowManager;
+
+import java.io.File;
+import java.io.InputStream;
+import java.nio.file.Files;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -75,17 +80,32 @@ public class DeviceTest extends GameTestBase {
         assertEquals("https://example.com/notice", started.getDataString());
     }
 
+    private Intent share(String param) {
+        ThirdSdkHelper.nativeShare(param);
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, started.getAction());
+        Intent shared = started.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, shared.getAction());
+        return shared;
+    }
+
     @Test
-    public void nativeShareOpensChooserForEachType() {
-        Intent shared = null;
-        for (int type = 0; type <= 2; type++) {
-            ThirdSdkHelper.nativeShare("{\"type\":" + type + ",\"content\":\"hello\",\"des\":\"a link\"}");
-            Intent started = shadowOf(activity).getNextStartedActivity();
-            assertEquals(Intent.ACTION_CHOOSER, started.getAction());
-            shared = started.getParcelableExtra(Intent.EXTRA_INTENT);
-            assertEquals(Intent.ACTION_SEND, shared.getAction());
+    public void nativeShareCarriesTheContentOfEachType() throws Exception {
+        assertEquals("hello", share("{\"type\":0,\"content\":\"hello\"}").getStringExtra(Intent.EXTRA_TEXT));
+
+        File picture = new File(activity.getFilesDir(), "shot.png");
+        Files.write(picture.toPath(), new byte[] {1, 2, 3});
+        Intent image = share("{\"type\":1,\"content\":\"" + picture + "\"}");
+        assertEquals("image/*", image.getType());
+        Uri stream = image.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("content", stream.getScheme());
+        try (InputStream in = activity.getContentResolver().openInputStream(stream)) {
+            assertEquals(3, in.available());
         }
-        assertEquals("a link", shared.getStringExtra(Intent.EXTRA_SUBJECT));
+
+        Intent link = share("{\"type\":2,\"content\":\"https://example.com/a\",\"des\":\"a link\"}");
+        assertEquals("https://example.com/a", link.getStringExtra(Intent.EXTRA_TEXT));
+        assertEquals("a link", link.getStringExtra(Intent.EXTRA_SUBJECT));
         assertEquals("分享完成", callback("nativeShare"));
     }
 

@@ -33,8 +33,14 @@ public class LocationTest extends GameTestBase {
     /** The geocoder's answer for any place. */
     @Implements(Geocoder.class)
     public static class AnsweringGeocoder {
+        /** A device without a geocoder backend answers null. */
+        static boolean noBackend;
+
         @Implementation
         protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
+            if (noBackend) {
+                return null;
+            }
             Address address = new Address(Locale.CHINA);
             address.setLocality("Shanghai");
             address.setCountryName("China");
@@ -47,6 +53,7 @@ public class LocationTest extends GameTestBase {
 
     @Before
     public void locationService() {
+        AnsweringGeocoder.noBackend = false;
         locations = shadowOf((LocationManager) activity.getSystemService(Context.LOCATION_SERVICE));
     }
 
@@ -81,6 +88,18 @@ public class LocationTest extends GameTestBase {
         assertEquals("Nanjing Road", json.getString("thoroughfare"));
         assertFalse("an empty admin area is left out", json.has("adminarea"));
         assertEquals(json.toString(), callback(NativeCallJS.GET_LASTKNOWNLOCATION));
+    }
+
+    @Test
+    public void fixWithoutGeocoderBackendStillGivesCoordinates() throws Exception {
+        AnsweringGeocoder.noBackend = true;
+        grant(ACCESS_FINE_LOCATION);
+        locations.setProviderEnabled(GPS_PROVIDER, true);
+        locations.setLastKnownLocation(GPS_PROVIDER, fix(GPS_PROVIDER, 31.23, 121.47));
+
+        JSONObject json = new JSONObject(ThirdSdkHelper.getLastKnownLocation(""));
+        assertEquals(121.47, json.getDouble("longitude"), 1e-9);
+        assertFalse(json.has("locality"));
     }
 
     @Test

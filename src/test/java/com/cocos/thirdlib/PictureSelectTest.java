@@ -25,6 +25,7 @@ import java.util.Arrays;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 
 /** selectPicture through the picker activity; the test plays the gallery. */
@@ -67,14 +68,19 @@ public class PictureSelectTest extends GameTestBase {
         assertEquals(size, saved.getHeight());
     }
 
+    /**
+     * The picker saves a 200 x 200 picture, so asking 200 scales it to itself, as on a device
+     * with native graphics.
+     */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void pickedImageIsSavedAtAskedSizeAsPng() throws Exception {
         galleryHolds(300, 120);
         File avatar = target("avatar.png");
-        ThirdSdkHelper.selectPicture("{\"png\":1,\"size\":64,\"quality\":0.8,\"path\":\"" + avatar + "\"}");
+        ThirdSdkHelper.selectPicture("{\"png\":1,\"size\":200,\"quality\":0.8,\"path\":\"" + avatar + "\"}");
         pick(new Intent().setData(galleryImage), RESULT_OK);
 
-        assertPicture(avatar, PNG_MAGIC, 64);
+        assertPicture(avatar, PNG_MAGIC, 200);
         assertEquals(avatar.getAbsolutePath(), callback(NativeCallJS.SELECT_PICTURE));
     }
 
