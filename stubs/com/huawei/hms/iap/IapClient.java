@@ -6,7 +6,7 @@ package com.huawei.hms.iap;
 
 import android.content.Intent;
 
-import com.huawei.d.a.Task;
+import com.huawei.hmf.tasks.Task;
 import com.huawei.hms.iap.entity.ConsumeOwnedPurchaseReq;
 import com.huawei.hms.iap.entity.ConsumeOwnedPurchaseResult;
 import com.huawei.hms.iap.entity.InAppPurchaseData;

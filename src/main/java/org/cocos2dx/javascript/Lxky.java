@@ -12,7 +12,8 @@ import com.cocos.thirdlib.GameActivity;
 import com.cocos.thirdlib.NativeCallJS;
 import com.cocos.thirdlib.ThirdSdkDefault;
 import com.cocos.thirdlib.ThirdSdkHelper;
-import com.huawei.d.a.g;
+import com.huawei.hmf.tasks.OnFailureListener;
+import com.huawei.hmf.tasks.OnSuccessListener;
 import com.huawei.hms.iap.Iap;
 import com.huawei.hms.iap.IapApiException;
 import com.huawei.hms.iap.entity.ConsumeOwnedPurchaseReq;
@@ -108,7 +109,7 @@ public class Lxky extends ThirdSdkDefault {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == 3000) {
             HuaweiIdAuthManager.parseAuthResultFromIntent(data)
-                    .addOnSuccessListener(new g<AuthHuaweiId>() {
+                    .addOnSuccessListener(new OnSuccessListener<AuthHuaweiId>() {
                         @Override
                         public void onSuccess(AuthHuaweiId huaweiAccount) {
                             user_openId = huaweiAccount.getOpenId();
@@ -123,7 +124,7 @@ public class Lxky extends ThirdSdkDefault {
                             NativeCallJS.loginResultCallback(ThirdSdkHelper.getInstance().getGameActivity(), json.toString());
                         }
                     })
-                    .addOnFailureListener(new com.huawei.d.a.f() {
+                    .addOnFailureListener(new OnFailureListener() {
                         @Override
                         public void onFailure(Exception e) {
                             Log.i(TAG, "登录失败:" + e);
@@ -259,7 +260,7 @@ public class Lxky extends ThirdSdkDefault {
         payState = "paying";
         // env
         Iap.getIapClient(mActivity).isEnvReady()
-                .addOnSuccessListener(new g<IsEnvReadyResult>() {
+                .addOnSuccessListener(new OnSuccessListener<IsEnvReadyResult>() {
                     @Override
                     public void onSuccess(IsEnvReadyResult result) {
                         // Obtain the execution result.
@@ -269,7 +270,7 @@ public class Lxky extends ThirdSdkDefault {
                         startPay(payParams);
                     }
                 })
-                .addOnFailureListener(new com.huawei.d.a.f() {
+                .addOnFailureListener(new OnFailureListener() {
                     @Override
                     public void onFailure(Exception e) {
                         // Obtain the result code from e and process the error.
@@ -302,7 +303,7 @@ public class Lxky extends ThirdSdkDefault {
         // 0: consumable
         ownedPurchasesReq.setPriceType(0);
         Iap.getIapClient(mActivity).obtainOwnedPurchases(ownedPurchasesReq)
-                .addOnSuccessListener(new g<OwnedPurchasesResult>() {
+                .addOnSuccessListener(new OnSuccessListener<OwnedPurchasesResult>() {
                     @Override
                     public void onSuccess(OwnedPurchasesResult result) {
                         // Obtain the execution result.
@@ -328,7 +329,7 @@ public class Lxky extends ThirdSdkDefault {
                         }
                     }
                 })
-                .addOnFailureListener(new com.huawei.d.a.f() {
+                .addOnFailureListener(new OnFailureListener() {
                     @Override
                     public void onFailure(Exception e) {
                         // Obtain the result code and process the error.
@@ -353,7 +354,7 @@ public class Lxky extends ThirdSdkDefault {
         req.setProductIds(productIds);
         // obtainProductInfo
         Iap.getIapClient(mActivity).obtainProductInfo(req)
-                .addOnSuccessListener(new g<ProductInfoResult>() {
+                .addOnSuccessListener(new OnSuccessListener<ProductInfoResult>() {
                     @Override
                     public void onSuccess(ProductInfoResult result) {
                         // Obtain the product details returned upon a successful API call.
@@ -363,7 +364,7 @@ public class Lxky extends ThirdSdkDefault {
                         Log.i(TAG,"获取接口请求成功时返回的商品详情信息+"+productName);
                     }
                 })
-                .addOnFailureListener(new com.huawei.d.a.f() {
+                .addOnFailureListener(new OnFailureListener() {
                     @Override
                     public void onFailure(Exception e) {
                         // Called when the API call fails.
@@ -386,7 +387,7 @@ public class Lxky extends ThirdSdkDefault {
         req.setDeveloperPayload("test");
         // createPurchaseIntent
         Iap.getIapClient(activity).createPurchaseIntent(req)
-                .addOnSuccessListener(new g<PurchaseIntentResult>() {
+                .addOnSuccessListener(new OnSuccessListener<PurchaseIntentResult>() {
                     @Override
                     public void onSuccess(PurchaseIntentResult result) {
                         // Obtain the order details.
@@ -401,7 +402,7 @@ public class Lxky extends ThirdSdkDefault {
                         }
                     }
                 })
-                .addOnFailureListener(new com.huawei.d.a.f() {
+                .addOnFailureListener(new OnFailureListener() {
                     @Override
                     public void onFailure(Exception e) {
                         payState = "";
@@ -430,14 +431,14 @@ public class Lxky extends ThirdSdkDefault {
         }
         req.setPurchaseToken(purchaseToken);
         Iap.getIapClient(mActivity).consumeOwnedPurchase(req)
-                .addOnSuccessListener(new g<ConsumeOwnedPurchaseResult>() {
+                .addOnSuccessListener(new OnSuccessListener<ConsumeOwnedPurchaseResult>() {
                     @Override
                     public void onSuccess(ConsumeOwnedPurchaseResult result) {
                         // Consume success
                         Log.i(TAG,"订单确认成功");
                     }
                 })
-                .addOnFailureListener(new com.huawei.d.a.f() {
+                .addOnFailureListener(new OnFailureListener() {
                     @Override
                     public void onFailure(Exception e) {
                         if (e instanceof IapApiException) {

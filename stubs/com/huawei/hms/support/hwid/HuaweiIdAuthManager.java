@@ -7,7 +7,7 @@ package com.huawei.hms.support.hwid;
 import android.app.Activity;
 import android.content.Intent;
 
-import com.huawei.d.a.Task;
+import com.huawei.hmf.tasks.Task;
 import com.huawei.hms.support.hwid.request.HuaweiIdAuthParams;
 import com.huawei.hms.support.hwid.result.AuthHuaweiId;
 

@@ -2,7 +2,7 @@
  * Stand-in for the Huawei mobile services SDK, which no public registry serves: only the members
  * this project calls, doing the work on this machine. Not a defect; see README.md.
  */
-package com.huawei.d.a;
+package com.huawei.hmf.tasks;
 
 /**
  * An already finished call: its listeners are told at once, on the thread that adds them.
@@ -24,14 +24,14 @@ public class Task<T> {
         return new Task<>(null, exception);
     }
 
-    public Task<T> addOnSuccessListener(g<? super T> listener) {
+    public Task<T> addOnSuccessListener(OnSuccessListener<? super T> listener) {
         if (exception == null) {
             listener.onSuccess(result);
         }
         return this;
     }
 
-    public Task<T> addOnFailureListener(f listener) {
+    public Task<T> addOnFailureListener(OnFailureListener listener) {
         if (exception != null) {
             listener.onFailure(exception);
         }

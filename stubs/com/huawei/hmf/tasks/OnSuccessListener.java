@@ -2,9 +2,9 @@
  * Stand-in for the Huawei mobile services SDK, which no public registry serves: only the members
  * this project calls, doing the work on this machine. Not a defect; see README.md.
  */
-package com.huawei.d.a;
+package com.huawei.hmf.tasks;
 
-/** Hears a task's error when it fails. */
-public interface f {
-    void onFailure(Exception e);
+/** Hears a task's result when it succeeds. */
+public interface OnSuccessListener<T> {
+    void onSuccess(T result);
 }
