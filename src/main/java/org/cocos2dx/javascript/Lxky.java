@@ -84,7 +84,7 @@ public class Lxky extends ThirdSdkDefault {
                         conf.setMaxErrorRetry(errorRetry);
 
                         OSSClient oss = new OSSClient(mActivity, endPoint, credentialProvider, conf);
-                        a.a.a.a_2.a().a(oss);
+                        AliOssHelper.getInstance().setClient(oss);
                     }
                 } catch (JSONException e) {
                     Log.e(TAG, "设置参数错误");
@@ -171,15 +171,15 @@ public class Lxky extends ThirdSdkDefault {
             String key = js_data.optString("key");
             final String path = js_data.optString("path");
 
-            a.a.a.a_2.a().a(buket, key, new a.a.a.a_2.a_3() {
+            AliOssHelper.getInstance().upload(buket, key, new AliOssHelper.TransferCallback() {
 
                 @Override
-                public String a() {
+                public String getPath() {
                     return path;
                 }
 
                 @Override
-                public void a(String createDate) {
+                public void onFinish(String createDate) {
                     Log.d(TAG, "上传文件到alioss成功:" + createDate);
 
                     GameActivity activity = ThirdSdkHelper.getInstance().getGameActivity();
@@ -200,14 +200,14 @@ public class Lxky extends ThirdSdkDefault {
 
             final String newPath = path;
 
-            a.a.a.a_2.a().b(buket, key, new a.a.a.a_2.a_3() {
+            AliOssHelper.getInstance().download(buket, key, new AliOssHelper.TransferCallback() {
                 @Override
-                public String a() {
+                public String getPath() {
                     return newPath;
                 }
 
                 @Override
-                public void a(String createDate) {
+                public void onFinish(String createDate) {
                     Log.d(TAG, "从alioss下载文件成功:" + createDate);
 
                     GameActivity activity = ThirdSdkHelper.getInstance().getGameActivity();

@@ -42,7 +42,7 @@ public class OssTransferTest extends GameTestBase {
     }
 
     private static Object client() {
-        return ReflectionHelpers.getField(a.a.a.a_2.a(), "mOss");
+        return ReflectionHelpers.getField(AliOssHelper.getInstance(), "mOss");
     }
 
     private static String command(String cmd, String bucket, String key, File file) throws Exception {

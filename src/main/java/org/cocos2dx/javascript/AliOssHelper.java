@@ -1,4 +1,4 @@
-package a.a.a;
+package org.cocos2dx.javascript;
 
 import android.util.Log;
 
@@ -22,67 +22,67 @@ import java.io.OutputStream;
  * created singleton without synchronization, like the other helpers. Both transfers run on the
  * SDK's threads and end in the callback: the date of the server's reply, or "" on failure.
  */
-public class a_2 {
-    private static final String TAG = "a_2";
-    private static a_2 sInstance = null;
+public class AliOssHelper {
+    private static final String TAG = "AliOssHelper";
+    private static AliOssHelper sInstance = null;
 
     private OSSClient mOss = null;
 
-    public static a_2 a() {
+    public static AliOssHelper getInstance() {
         if (sInstance == null) {
-            sInstance = new a_2();
+            sInstance = new AliOssHelper();
         }
         return sInstance;
     }
 
-    public void a(OSSClient oss) {
+    public void setClient(OSSClient oss) {
         mOss = oss;
     }
 
     /**
-     * Uploads the file at cb.a() to bucket/key.
+     * Uploads the file at cb.getPath() to bucket/key.
      */
-    public void a(String bucket, String key, final a_3 cb) {
-        PutObjectRequest request = new PutObjectRequest(bucket, key, cb.a());
+    public void upload(String bucket, String key, final TransferCallback cb) {
+        PutObjectRequest request = new PutObjectRequest(bucket, key, cb.getPath());
         mOss.asyncPutObject(request, new OSSCompletedCallback<PutObjectRequest, PutObjectResult>() {
             @Override
             public void onSuccess(PutObjectRequest request, PutObjectResult result) {
-                cb.a(replyDate(result));
+                cb.onFinish(replyDate(result));
             }
 
             @Override
             public void onFailure(PutObjectRequest request, ClientException clientException, ServiceException serviceException) {
                 Log.e(TAG, "上传失败:" + request.getObjectKey() + " " + clientException + " " + serviceException);
-                cb.a("");
+                cb.onFinish("");
             }
         });
     }
 
     /**
-     * Downloads bucket/key into the file at cb.a().
+     * Downloads bucket/key into the file at cb.getPath().
      */
-    public void b(String bucket, String key, final a_3 cb) {
+    public void download(String bucket, String key, final TransferCallback cb) {
         GetObjectRequest request = new GetObjectRequest(bucket, key);
         mOss.asyncGetObject(request, new OSSCompletedCallback<GetObjectRequest, GetObjectResult>() {
             @Override
             public void onSuccess(GetObjectRequest request, GetObjectResult result) {
-                try (InputStream in = result.getObjectContent(); OutputStream out = new FileOutputStream(cb.a())) {
+                try (InputStream in = result.getObjectContent(); OutputStream out = new FileOutputStream(cb.getPath())) {
                     byte[] buffer = new byte[8192];
                     for (int n; (n = in.read(buffer)) > 0; ) {
                         out.write(buffer, 0, n);
                     }
                 } catch (IOException e) {
-                    Log.e(TAG, "写入下载文件失败:" + cb.a() + " " + e);
-                    cb.a("");
+                    Log.e(TAG, "写入下载文件失败:" + cb.getPath() + " " + e);
+                    cb.onFinish("");
                     return;
                 }
-                cb.a(replyDate(result));
+                cb.onFinish(replyDate(result));
             }
 
             @Override
             public void onFailure(GetObjectRequest request, ClientException clientException, ServiceException serviceException) {
                 Log.e(TAG, "下载失败:" + request.getObjectKey() + " " + clientException + " " + serviceException);
-                cb.a("");
+                cb.onFinish("");
             }
         });
     }
@@ -95,9 +95,9 @@ public class a_2 {
     /**
      * A transfer's local file, and what is told when it ends.
      */
-    public interface a_3 {
-        String a();
+    public interface TransferCallback {
+        String getPath();
 
-        void a(String createDate);
+        void onFinish(String createDate);
     }
 }
