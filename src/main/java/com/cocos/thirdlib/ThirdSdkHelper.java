@@ -383,8 +383,8 @@ public class ThirdSdkHelper implements LocationListener {
     }
 
     /**
-     * Request codes are 100 location, 101 storage, 102 phone state, 103 audio; keep them distinct
-     * so the permission results can be told apart. Below Android M the permissions come with
+     * Request codes are GameActivity's REQUEST_ constants, by which onRequestPermissionsResult tells
+     * the permission results apart. Below Android M the permissions come with
      * installation, so the callback is sent at once with "".
      */
     public static String requestReadWritePermission (String param) {
@@ -394,7 +394,7 @@ public class ThirdSdkHelper implements LocationListener {
                     new String[] {
                             Manifest.permission.READ_EXTERNAL_STORAGE,
                             Manifest.permission.WRITE_EXTERNAL_STORAGE}
-                    , 101);
+                    , GameActivity.REQUEST_READWRITE);
         } else {
             NativeCallJS.nativeCallback(activity, "requestReadWritePermission", "");
         }
@@ -490,7 +490,7 @@ public class ThirdSdkHelper implements LocationListener {
     /**
      * Registers on the UI thread for GPS updates at most every 5000 ms or 10 m. Fixes arrive
      * through onLocationChanged as "listenLocation" callbacks until the activity is destroyed.
-     * Without fine permission it asks with code 100 on Android M and above, and otherwise does
+     * Without fine permission it asks with REQUEST_LOCATIONSERVICE on Android M and above, and otherwise does
      * nothing. Returns "" at once.
      */
     public static String listenLocation (String param) {
@@ -519,7 +519,7 @@ public class ThirdSdkHelper implements LocationListener {
 
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         ActivityCompat.requestPermissions(activity,
-                                new String[] { Manifest.permission.ACCESS_FINE_LOCATION}, 100);
+                                new String[] { Manifest.permission.ACCESS_FINE_LOCATION}, GameActivity.REQUEST_LOCATIONSERVICE);
                     }
                 }
             }
@@ -738,7 +738,7 @@ public class ThirdSdkHelper implements LocationListener {
         GameActivity activity = getInstance().getGameActivity();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             ActivityCompat.requestPermissions(activity,
-                    new String[] { Manifest.permission.RECORD_AUDIO}, 103);
+                    new String[] { Manifest.permission.RECORD_AUDIO}, GameActivity.REQUEST_RECORDAUDIO);
         } else {
             NativeCallJS.nativeCallback(activity, "requestAudioPermission", "");
         }
@@ -780,7 +780,7 @@ public class ThirdSdkHelper implements LocationListener {
         GameActivity activity = getInstance().getGameActivity();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             ActivityCompat.requestPermissions(activity,
-                    new String[] { Manifest.permission.READ_PHONE_STATE}, 102);
+                    new String[] { Manifest.permission.READ_PHONE_STATE}, GameActivity.REQUEST_READPHONESTATE);
         } else {
             NativeCallJS.nativeCallback(activity, "requestReadPhoneStatePermission", "");
         }
