@@ -43,8 +43,8 @@ public class MediaRecorderHelper {
             mediaRecorder.setMaxDuration((int)(duration * 1000));
             mediaRecorder.setOnInfoListener(new MediaRecorder.OnInfoListener() {
                 @Override
-                public void onInfo(MediaRecorder mediaRecorder, int i, int i1) {
-                    if (i == MediaRecorder.MEDIA_RECORDER_INFO_MAX_DURATION_REACHED) {
+                public void onInfo(MediaRecorder recorder, int what, int extra) {
+                    if (what == MediaRecorder.MEDIA_RECORDER_INFO_MAX_DURATION_REACHED) {
                         MediaRecorderHelper.getInstance().stopRecord();
                     }
                 }

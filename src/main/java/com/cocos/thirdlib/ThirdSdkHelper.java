@@ -373,10 +373,7 @@ public class ThirdSdkHelper implements LocationListener {
      */
     public static String haveReadWritePermission (String param) {
         GameActivity gameActivity = getInstance().getGameActivity();
-        boolean result = false;
-        {
-            result = checkPermission(gameActivity, Manifest.permission.READ_EXTERNAL_STORAGE);
-        }
+        boolean result = checkPermission(gameActivity, Manifest.permission.READ_EXTERNAL_STORAGE);
         result = result && checkPermission(gameActivity, Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
         return result ? "1" : "";
@@ -455,11 +452,11 @@ public class ThirdSdkHelper implements LocationListener {
                     }
 
                     @Override
-                    public void onStatusUpdate (String s, int i, String s1) {
+                    public void onStatusUpdate (String name, int status, String desc) {
                         Log.d(TAG, "使用腾讯地图SDK定位 onStatusUpdate");
-                        Log.d(TAG, s);
-                        Log.d(TAG, i + "");
-                        Log.d(TAG, s1);
+                        Log.d(TAG, name);
+                        Log.d(TAG, status + "");
+                        Log.d(TAG, desc);
                     }
 
                 }, Looper.getMainLooper());
@@ -788,10 +785,9 @@ public class ThirdSdkHelper implements LocationListener {
     }
 
     public static String getExternalStorageDirectory (String param) {
-        String path = null;
         File sd = Environment.getExternalStorageDirectory();
 
-        path = sd.getAbsolutePath();
+        String path = sd.getAbsolutePath();
 
         return path == null ? "" : path;
     }

@@ -196,14 +196,12 @@ public class Lxky extends ThirdSdkDefault {
             JSONObject js_data = new JSONObject(data);
             String buket = js_data.optString("buket");
             String key = js_data.optString("key");
-            String path = js_data.optString("path");
-
-            final String newPath = path;
+            final String path = js_data.optString("path");
 
             AliOssHelper.getInstance().download(buket, key, new AliOssHelper.TransferCallback() {
                 @Override
                 public String getPath() {
-                    return newPath;
+                    return path;
                 }
 
                 @Override
