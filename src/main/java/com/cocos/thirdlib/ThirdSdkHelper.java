@@ -56,7 +56,7 @@ public class ThirdSdkHelper implements LocationListener {
     public static float selectPicQuality = 1;
     public static int selectPicSize = 160;
     public static int selectPicIsPng = 1;
-    private static ThirdSdkHelper mInstace = null;
+    private static ThirdSdkHelper mInstance = null;
     public GameActivity mGameActivity = null;
     public ThirdSdkInterface mInterface = null;
     protected TencentLocation mTencentLocation = null;
@@ -74,10 +74,10 @@ public class ThirdSdkHelper implements LocationListener {
      * call or those calls throw.
      */
     public static ThirdSdkHelper getInstance () {
-        if (mInstace == null) {
-            mInstace = new ThirdSdkHelper();
+        if (mInstance == null) {
+            mInstance = new ThirdSdkHelper();
         }
-        return mInstace;
+        return mInstance;
     }
 
     /**
