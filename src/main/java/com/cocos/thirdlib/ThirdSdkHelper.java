@@ -487,8 +487,8 @@ public class ThirdSdkHelper implements LocationListener {
     /**
      * Registers on the UI thread for GPS updates at most every 5000 ms or 10 m. Fixes arrive
      * through onLocationChanged as "listenLocation" callbacks until the activity is destroyed.
-     * Without fine permission it asks with REQUEST_LOCATIONSERVICE on Android M and above, and otherwise does
-     * nothing. Returns "" at once.
+     * Without fine permission it asks with REQUEST_LOCATIONSERVICE on Android M and above, and
+     * otherwise does nothing. Returns "" at once.
      */
     public static String listenLocation (String param) {
         final GameActivity activity = getInstance().getGameActivity();
